@@ -1,0 +1,4 @@
+package network;
+
+public record Host(String address, int port) {
+}

@@ -1,0 +1,5 @@
+package network;
+
+public interface INodeListener {
+	void nodeDown(Host h);
+}

@@ -62,7 +62,7 @@ public class NetworkService implements INetwork {
 	}
 
 	public void sendMessage(short protoId, Object msg, Host peer, boolean isAnswering) {
-		if (!peers.containsKey(peer))
+		if (!isConnectionActive(peer))
 			addPeer(peer);
 		var out = peers.get(peer);
 		var data = serializers.get(protoId).serialize(msg);
